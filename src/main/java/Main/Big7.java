@@ -23,7 +23,7 @@ public class Big7 extends Commands{
 	}
 	
 	public void startFetch() {
-		driver.get("https://www.selrilio.com/");
+		driver.get(System.getProperty("big7.url", "https://www.selrilio.com/"));
 		type(username, usernameText);
 		type(Password, passwordText);
 		

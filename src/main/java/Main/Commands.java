@@ -119,7 +119,7 @@ public class Commands {
 	}
 	
 	void getData() {
-		getElements(tags).size();
+		int days = getElements(tags).size();
 
 		if(findElement(noData)) {
 			if(!getRange().split("\\|\\|")[1].equals(getText(defMonth))) {
@@ -127,7 +127,7 @@ public class Commands {
 				getData(); // to next month
 			}
 		}else {
-			for(int x=0;x<1;x++) {
+			for(int x=0;x<days;x++) {
 				List<WebElement> tag = getElements(tags);
 				click(tag.get(x));
 				getTableData();

@@ -562,7 +562,7 @@ public class MainFrame extends JFrame implements ActionListener{
         if(frame.big7 != null)
             frame.big7.finish();
         if(excel.data != null)
-            excel.writeFile("/Users/sampleuser/Desktop/"+Timestamp.from(Instant.now()).toString());
+            excel.writeFile(outPath + "/" +Timestamp.from(Instant.now()).toString());
         frame.start = false;
         frame.load = false;
         frame.startBtn.setIcon(new ImageIcon(getClass()
