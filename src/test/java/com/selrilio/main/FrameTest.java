@@ -66,19 +66,24 @@ abstract class FrameTest {
         mouse(field(frame, label), MouseEvent.MOUSE_PRESSED, 5, 5);
     }
 
-    // answers the dialog that shows, gives its message
-    static Object answer(int option) throws Exception {
+    // the dialog that shows, waited for
+    static JDialog dialog() throws Exception {
         for(int x=0; x<300; x++){
             for(Window window : Window.getWindows()){
                 if(window instanceof JDialog && window.isShowing()){
-                    JOptionPane pane = find((Container) window, JOptionPane.class);
-                    SwingUtilities.invokeAndWait(() -> pane.setValue(option));
-                    return pane.getMessage();
+                    return (JDialog) window;
                 }
             }
             Thread.sleep(100);
         }
         throw new AssertionError("no dialog");
+    }
+
+    // answers the message dialog that shows, gives its message
+    static Object answer(int option) throws Exception {
+        JOptionPane pane = find(dialog(), JOptionPane.class);
+        SwingUtilities.invokeAndWait(() -> pane.setValue(option));
+        return pane.getMessage();
     }
 
     static <T> T find(Container container, Class<T> type) {

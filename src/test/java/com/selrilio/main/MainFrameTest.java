@@ -2,20 +2,23 @@ package com.selrilio.main;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Year;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -78,12 +81,12 @@ class MainFrameTest extends FrameTest {
         int year = Year.now().getValue();
         assertEquals((year - 1) + "|10 - " + year + "|12", table.getValueAt(0, 2));
         assertNull(picker.getToDatePicker().getpopup());
-        assertTrue(((javax.swing.JPanel) field(frame, "jPanel4")).isVisible());
+        assertTrue(((JPanel) field(frame, "jPanel4")).isVisible());
     }
 
     // steps the year with the button of that text, if any, then clicks the month of that index
     void pick(DatePicker picker, String step, int month) throws Exception {
-        List<JButton> buttons = new java.util.ArrayList<>();
+        List<JButton> buttons = new ArrayList<>();
         collect(picker.getpopup().getContentPane(), buttons);
         SwingUtilities.invokeAndWait(() -> {
             if(step != null){
@@ -93,12 +96,12 @@ class MainFrameTest extends FrameTest {
         });
     }
 
-    static void collect(java.awt.Container container, List<JButton> buttons) {
-        for(java.awt.Component c : container.getComponents()){
+    static void collect(Container container, List<JButton> buttons) {
+        for(Component c : container.getComponents()){
             if(c instanceof JButton){
                 buttons.add((JButton) c);
-            }else if(c instanceof java.awt.Container){
-                collect((java.awt.Container) c, buttons);
+            }else if(c instanceof Container){
+                collect((Container) c, buttons);
             }
         }
     }
@@ -112,19 +115,10 @@ class MainFrameTest extends FrameTest {
         assertEquals(0.8f, frame.getOpacity(), 0.01);
 
         press(frame, "pathBtn");
-        JFileChooser chooser = null;
-        for(int x=0; chooser == null && x<100; x++){
-            Thread.sleep(100);
-            for(java.awt.Window window : java.awt.Window.getWindows()){
-                if(window instanceof JDialog && window.isShowing()){
-                    chooser = find((JDialog) window, JFileChooser.class);
-                }
-            }
-        }
-        JFileChooser dialog = chooser;
+        JFileChooser chooser = find(dialog(), JFileChooser.class);
         SwingUtilities.invokeAndWait(() -> {
-            dialog.setSelectedFile(out);
-            dialog.approveSelection();
+            chooser.setSelectedFile(out);
+            chooser.approveSelection();
         });
         SwingUtilities.invokeAndWait(() -> {});
         assertEquals("reports", ((JLabel) field(frame, "pathLbl")).getText());
@@ -155,7 +149,7 @@ class MainFrameTest extends FrameTest {
             hover(frame, button);
         }
 
-        javax.swing.JPanel strip = field(frame, "jPanel5");
+        JPanel strip = field(frame, "jPanel5");
         Point start = frame.getLocation();
         mouse(strip, MouseEvent.MOUSE_PRESSED, 10, 5);
         SwingUtilities.invokeAndWait(() -> strip.dispatchEvent(new MouseEvent(strip, MouseEvent.MOUSE_DRAGGED,
