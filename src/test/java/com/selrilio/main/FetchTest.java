@@ -79,8 +79,12 @@ class FetchTest extends FrameTest {
         return frame;
     }
 
+    File[] workbooks() {
+        return dir.toFile().listFiles((d, name) -> name.endsWith(".xlsx"));
+    }
+
     XSSFWorkbook workbook() throws Exception {
-        File[] files = dir.toFile().listFiles((d, name) -> name.endsWith(".xlsx"));
+        File[] files = workbooks();
         assertEquals(1, files.length);
         return new XSSFWorkbook(files[0]);
     }
@@ -123,7 +127,7 @@ class FetchTest extends FrameTest {
         MainFrame frame = startWith(new Object[]{"anna", "geheim", ""});
         assertEquals("Please select month range", answer(JOptionPane.OK_OPTION));
         frame.script.thread.join(10000);
-        assertEquals(0, dir.toFile().listFiles((d, name) -> name.endsWith(".xlsx")).length);
+        assertEquals(0, workbooks().length);
     }
 
     @Test

@@ -91,8 +91,9 @@ abstract class FrameTest {
             if(type.isInstance(c)){
                 return type.cast(c);
             }
-            if(c instanceof Container && find((Container) c, type) != null){
-                return find((Container) c, type);
+            T inner = c instanceof Container ? find((Container) c, type) : null;
+            if(inner != null){
+                return inner;
             }
         }
         return null;
