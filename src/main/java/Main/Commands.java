@@ -243,6 +243,7 @@ public class Commands {
 			//To locate columns(cells) of that specific row 
 			List <WebElement> cells = row.findElements(By.tagName("td"));
 			int col = 0;
+			Uhrzeit = Käufer = Typ = Umsatz = Provision = null;
 			
 			for(WebElement cell: cells) {
 				

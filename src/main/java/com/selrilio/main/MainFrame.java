@@ -509,8 +509,10 @@ public class MainFrame extends JFrame implements ActionListener{
         double subTot = 0;
         double tot = 0;
         String currency = null;
-        System.out.println(frame.users.getValueAt(0, 0).toString());
-        System.out.println(frame.users.getValueAt(0, 2).toString());
+        if(frame.users.getRowCount() > 0){
+            System.out.println(frame.users.getValueAt(0, 0).toString());
+            System.out.println(frame.users.getValueAt(0, 2).toString());
+        }
         for(int x=0; x<frame.users.getRowCount(); x++){
             if(frame.users.getValueAt(x, 0).toString() == null || frame.users.getValueAt(x, 0).toString().equals("")||
                     frame.users.getValueAt(x, 1).toString() == null || frame.users.getValueAt(x, 1).toString().equals("")||

@@ -19,6 +19,8 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
+import Main.Big7;
+
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.AfterAll;
@@ -123,8 +125,29 @@ class FetchTest extends FrameTest {
     }
 
     @Test
-    void noRangeIsWarnedAndWritesNoFile() throws Exception {
+    void aRowOfOtherCellsTakesNoValuesFromTheRowBefore() throws Exception {
+        Path day = Files.writeString(dir.resolve("day.html"), "<table id='gesamt'></table><table>"
+                + "<tr><td>10:01</td><td>kunde17</td><td>Chat</td><td>12,50 EUR</td><td>1,00 EUR</td></tr>"
+                + "<tr><th colspan='5'>Abend</th></tr><tr><td colspan='5'>Storniert</td></tr>"
+                + "<tr><td>20:02</td><td>lisa_m</td><td>Chat</td><td>30,00 EUR</td><td>1,00 EUR</td></tr></table>");
+        Big7 big7 = new Big7();
+        big7.config();
+        try{
+            big7.driver.get(day.toUri().toString());
+            big7.getTableData();
+        }finally{
+            big7.finish();
+        }
+        assertEquals(2, big7.getTableModel().getRowCount());
+        assertEquals("lisa_m", big7.getTableModel().getValueAt(1, 1));
+    }
+
+    @Test
+    void noRangeOrNoAccountIsWarnedAndWritesNoFile() throws Exception {
         MainFrame frame = startWith(new Object[]{"anna", "geheim", ""});
+        assertEquals("Please select month range", answer(JOptionPane.OK_OPTION));
+        frame.script.thread.join(10000);
+        frame = startWith();
         assertEquals("Please select month range", answer(JOptionPane.OK_OPTION));
         frame.script.thread.join(10000);
         assertEquals(0, workbooks().length);
