@@ -677,7 +677,7 @@ public class MainFrame extends JFrame implements ActionListener{
         if(load || start){
             if(JOptionPane.showConfirmDialog(this, 
                         "Sure want to abort process and exit?", "Warning", 
-                        JOptionPane.YES_NO_OPTION) == 0){
+                        JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION){
                 System.exit(0);
             }
         }else{
@@ -724,7 +724,7 @@ public class MainFrame extends JFrame implements ActionListener{
         if(load || start){
             if(JOptionPane.showConfirmDialog(this, 
                         "Sure want to abort process?", "Warning", 
-                        JOptionPane.YES_NO_OPTION) == 0){
+                        JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION){
                 script.stop();
             }
         }else{
@@ -840,7 +840,7 @@ public class MainFrame extends JFrame implements ActionListener{
         if(jTable1.getSelectedRow() >= 0){
             if(JOptionPane.showConfirmDialog(this, 
                         "Sure want to remove record?", "Warning", 
-                        JOptionPane.YES_NO_OPTION) == 0){
+                        JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION){
                 DefaultTableModel model = (DefaultTableModel) jTable1.getModel();
                 model.removeRow(jTable1.getSelectedRow());
             }
