@@ -65,7 +65,7 @@ public class MainFrame extends JFrame implements ActionListener{
         dateLabel.setVisible(false);
         jPanel3.setVisible(false);
         jPanel6.setVisible(false);
-        ((DefaultTableCellRenderer)jTable1.getDefaultRenderer(Object.class)).setOpaque(false);;
+        ((DefaultTableCellRenderer)jTable1.getDefaultRenderer(Object.class)).setOpaque(false);
         jScrollPane1.getViewport().setOpaque(false);
         JLabel headerLabel = (JLabel) jTable1.getTableHeader().getDefaultRenderer();
         headerLabel.setHorizontalAlignment(JLabel.CENTER);
