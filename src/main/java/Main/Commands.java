@@ -169,7 +169,7 @@ public class Commands {
 		// first year of the range
 		int fromYr = Integer.parseInt(getRange().split("\\|\\|")[0].split(" ")[1]);
 		// last year of the range
-		Integer.parseInt(getRange().split("\\|\\|")[1].split(" ")[1]);
+		int toYr = Integer.parseInt(getRange().split("\\|\\|")[1].split(" ")[1]);
 	
 		if(fromYr == nowYr) {
 			if(fromMonth == nowMonth) {
